@@ -114,10 +114,10 @@ public class Activator extends Plugin {
 					// Resolving turns the bundle-internal URL into a local one. Results that are
 					// not file URLs are returned unchanged.
 					String result = FileLocator.resolve(url).toExternalForm();
-					// This strips the six-character prefix, e.g. "file:/C:/rules/a.xml" becomes
-					// "C:/rules/a.xml".
+					// This strips the prefix and keeps the path's root, e.g. "file:/C:/rules/a.xml"
+					// becomes "C:/rules/a.xml" and "file:/home/x/a.xml" becomes "/home/x/a.xml".
 					if (result.startsWith(FILE)){
-						result = result.substring(6);
+						result = result.substring(result.startsWith(":", 7) ? 6 : 5);
 					}
 					return result;
 				} catch (IOException e) {
