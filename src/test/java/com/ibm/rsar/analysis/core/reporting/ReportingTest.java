@@ -93,6 +93,10 @@ public class ReportingTest {
 		return call(plugin.loadClass(GENERATOR), "new", history);
 	}
 
+	private static Object reportType(String type) throws Exception {
+		return call(plugin.loadClass(GENERATOR + "$ReportType"), "valueOf", type);
+	}
+
 	// History 42: two providers, three rules, four results
 	private static AnalysisHistory sampleHistory() {
 		AnalysisHistory history = new AnalysisHistory("42");
@@ -113,7 +117,7 @@ public class ReportingTest {
 		Object generator = generator(sampleHistory());
 		Object monitor = plugin.loadClass("org.eclipse.core.runtime.NullProgressMonitor").getConstructor().newInstance();
 		for (String type : new String[] { "PDF", "XML" }) {
-			call(generator, "generateReports", "example", "target/reports", null, call(plugin.loadClass(GENERATOR + "$ReportType"), "valueOf", type), monitor);
+			call(generator, "generateReports", "example", "target/reports", null, reportType(type), monitor);
 		}
 		for (File file : new File("target/reports/example/42").listFiles()) {
 			System.out.println(file);
@@ -132,7 +136,7 @@ public class ReportingTest {
 	}
 
 	private void generate(String name, String base, String type, Object monitor) throws Exception {
-		call(generator(sampleHistory()), "generateReports", name, out.getRoot().getPath(), base, call(plugin.loadClass(GENERATOR + "$ReportType"), "valueOf", type), monitor);
+		call(generator(sampleHistory()), "generateReports", name, out.getRoot().getPath(), base, reportType(type), monitor);
 	}
 
 	private String read(String file) throws Exception {
