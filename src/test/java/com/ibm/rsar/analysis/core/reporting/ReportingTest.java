@@ -1,7 +1,3 @@
-/*
- * The start and the tests: Equinox runs in-process with the Eclipse runtime and the plug-in;
- * main then does a caller's part on a small history.
- */
 package com.ibm.rsar.analysis.core.reporting;
 
 import static org.junit.Assert.assertEquals;
