@@ -86,7 +86,7 @@ public class Activator extends Plugin {
 		// An IOException while opening yields null rather than an exception, so callers must check
 		// the result for null.
 		try {
-			is = new BufferedInputStream(url.openStream());
+			is = url == null ? null : new BufferedInputStream(url.openStream());
 		} catch (IOException e) {
 		    // this exception is not important as we actually deals with a null object
 		}

@@ -159,6 +159,7 @@ public class ReportingTest {
 		try (InputStream in = (InputStream) call(activator, "getReportStream", "org.eclipse.core.runtime", "plugin.properties")) {
 			assertTrue(new String(in.readAllBytes()).contains("Core Runtime"));
 		}
+		assertNull(call(activator, "getReportStream", "org.eclipse.core.runtime", "missing.properties"));
 	}
 
 	@Test
